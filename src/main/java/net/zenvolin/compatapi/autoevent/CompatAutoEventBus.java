@@ -2,6 +2,7 @@ package net.zenvolin.compatapi.autoevent;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -131,6 +132,7 @@ public final class CompatAutoEventBus {
 
     /**
      * A null argument matches any reference parameter but never a primitive one.
+     * A primitive parameter matches its boxed argument (the bridges pass a boolean boxed).
      */
     private static boolean match(Class<?>[] params, java.lang.Object[] args) {
         if (params.length != args.length) return false;
@@ -138,7 +140,7 @@ public final class CompatAutoEventBus {
             java.lang.Object arg = args[i];
             if (arg == null) {
                 if (params[i].isPrimitive()) return false;
-            } else if (!params[i].isInstance(arg)) return false;
+            } else if (!MethodType.methodType(params[i]).wrap().returnType().isInstance(arg)) return false;
         }
         return true;
     }

@@ -1,29 +1,18 @@
 package net.zenvolin.compatapi.block;
 
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.zenvolin.compatapi.block.net.UpdateSpawnBlockPacket;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.simple.SimpleChannel;
+import net.zenvolin.compatapi.block.net.UpdateSpawnBlockPayload;
 
 public class ModNetwork {
-    private static final String PROTOCOL = "compatapi_network";
-    public static SimpleChannel CHANNEL;
+    public static void registerCommon() {
+        PayloadTypeRegistry.playC2S().register(UpdateSpawnBlockPayload.TYPE, UpdateSpawnBlockPayload.STREAM_CODEC);
+    }
 
-    public static void register() {
-        if (CHANNEL != null) return;
-
-        CHANNEL = NetworkRegistry.newSimpleChannel(
-                new ResourceLocation("compatapi", "main"),
-                () -> PROTOCOL,
-                PROTOCOL::equals,
-                PROTOCOL::equals
-        );
-
-        int id = 0;
-        CHANNEL.messageBuilder(UpdateSpawnBlockPacket.class, id++)
-                .encoder(UpdateSpawnBlockPacket::encode)
-                .decoder(UpdateSpawnBlockPacket::decode)
-                .consumerMainThread(UpdateSpawnBlockPacket::handle)
-                .add();
+    public static void registerServer() {
+        // Fabric runs play payload receivers on the server thread.
+        ServerPlayNetworking.registerGlobalReceiver(UpdateSpawnBlockPayload.TYPE, (payload, context) ->
+                UpdateSpawnBlockPacket.handle(context.player(), payload.pos(), payload.entityId(), payload.entityNBT(), payload.replaceBlock()));
     }
 }

@@ -44,7 +44,7 @@ public abstract class MixinLootTable {
             method = "method_328(Lnet/minecraft/class_47;Ljava/util/function/Consumer;)V",
             at = @At("HEAD"),
             argsOnly = true,
-            ordinal = 1,
+            ordinal = 0,
             require = 0
     )
     private Consumer<class_1799> compatapi$wrapConsumer(Consumer<class_1799> original) {
@@ -72,6 +72,8 @@ public abstract class MixinLootTable {
             Consumer<class_1799> orig = CAP_ORIG.get();
             ObjectArrayList<class_1799> collected = CAP_LIST.get();
             if (c == null || orig == null || collected == null) return;
+            // tables rolled by the modifiers below capture on their own instead of into this list
+            CAP_ACTIVE.set(false);
 
             ObjectArrayList<class_1799> out = LootModifierManager.applyAll(collected, c);
             for (class_1799 st : out) {

@@ -1,86 +1,91 @@
 package net.zenvolin.compatapi.block.worldgen;
 
-import net.zenvolin.compatapi.block.ModBlockEntities;
-import net.zenvolin.compatapi.block.data.SpawnStructurePlacedData;
-import net.zenvolin.compatapi.block.gui.SpawnStructureBlockEntity;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.BaseEntityBlock;
-import net.minecraft.world.level.block.RenderShape;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraftforge.network.NetworkHooks;
+import com.mojang.serialization.MapCodec;
 
-public class SpawnStructureBlock extends BaseEntityBlock {
-  public SpawnStructureBlock(BlockBehaviour.Properties props) {
+import net.zenvolin.compatapi.block.ModBlockEntities;
+import net.zenvolin.compatapi.block.gui.SpawnStructureBlockEntity;
+import net.minecraft.class_1269;
+import net.minecraft.class_1309;
+import net.minecraft.class_1657;
+import net.minecraft.class_1799;
+import net.minecraft.class_1937;
+import net.minecraft.class_2237;
+import net.minecraft.class_2338;
+import net.minecraft.class_2464;
+import net.minecraft.class_2586;
+import net.minecraft.class_2591;
+import net.minecraft.class_2680;
+import net.minecraft.class_3218;
+import net.minecraft.class_3965;
+import net.minecraft.class_4970;
+import net.minecraft.class_5558;
+
+public class SpawnStructureBlock extends class_2237 {
+  public static final MapCodec<SpawnStructureBlock> CODEC = method_54094(SpawnStructureBlock::new);
+
+  public SpawnStructureBlock(class_4970.class_2251 props) {
     super(props);
   }
 
   @Override
-  public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+  protected MapCodec<? extends class_2237> method_53969() {
+    return CODEC;
+  }
+
+  @Override
+  public class_2586 method_10123(class_2338 pos, class_2680 state) {
     return new SpawnStructureBlockEntity(pos, state);
   }
 
   @Override
-  public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand,
-      BlockHitResult hit) {
-    if (!level.f_46443_) {
-      BlockEntity be = level.m_7702_(pos);
+  protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos, class_1657 player,
+      class_3965 hit) {
+    if (!level.field_9236) {
+      class_2586 be = level.method_8321(pos);
       if (be instanceof SpawnStructureBlockEntity blockEntity) {
-        NetworkHooks.openScreen((net.minecraft.server.level.ServerPlayer) player, blockEntity, pos);
+        player.method_17355(blockEntity);
       }
     }
-    return InteractionResult.m_19078_(level.f_46443_);
+    return class_1269.method_29236(level.field_9236);
   }
 
   @Override
-  public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
-    super.m_6402_(level, pos, state, placer, stack);
-    if (!level.f_46443_ && level instanceof ServerLevel serverLevel) {
+  public void method_9567(class_1937 level, class_2338 pos, class_2680 state, class_1309 placer, class_1799 stack) {
+    super.method_9567(level, pos, state, placer, stack);
+    if (!level.field_9236 && level instanceof class_3218 serverLevel) {
       var data = SpawnStructurePlacedData.get(serverLevel);
       data.mark(pos);
 
-      BlockEntity be = level.m_7702_(pos);
+      class_2586 be = level.method_8321(pos);
       if (be instanceof SpawnStructureBlockEntity sbe)
-        sbe.m_6596_();
+        sbe.method_5431();
     }
   }
 
   @Override
-  public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state,
-      BlockEntityType<T> type) {
-    if (level.f_46443_)
+  public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state,
+      class_2591<T> type) {
+    if (level.field_9236)
       return null;
 
-    return type == ModBlockEntities.SPAWN_STRUCTURE.get()
+    return type == ModBlockEntities.SPAWN_STRUCTURE
         ? (lvl, pos, st, be) -> SpawnStructureBlockEntity.serverTick(lvl, pos, st, (SpawnStructureBlockEntity) be)
         : null;
   }
 
   @Override
-  public void m_6810_(BlockState oldState, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
-    if (!level.f_46443_ && oldState.m_60734_() != newState.m_60734_()) {
-      if (level instanceof ServerLevel serverLevel) {
+  protected void method_9536(class_2680 oldState, class_1937 level, class_2338 pos, class_2680 newState, boolean isMoving) {
+    if (!level.field_9236 && oldState.method_26204() != newState.method_26204()) {
+      if (level instanceof class_3218 serverLevel) {
         var data = SpawnStructurePlacedData.get(serverLevel);
         data.unmark(pos);
       }
     }
-    super.m_6810_(oldState, level, pos, newState, isMoving);
+    super.method_9536(oldState, level, pos, newState, isMoving);
   }
 
   @Override
-  public RenderShape m_7514_(BlockState state) {
-    return RenderShape.MODEL;
+  protected class_2464 method_9604(class_2680 state) {
+    return class_2464.field_11458;
   }
 }

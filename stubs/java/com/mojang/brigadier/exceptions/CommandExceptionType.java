@@ -1,0 +1,5 @@
+// Stand-in for Brigadier's com.mojang.brigadier.exceptions.CommandExceptionType: marks the kind of a syntax error.
+package com.mojang.brigadier.exceptions;
+
+public interface CommandExceptionType {
+}
