@@ -1,0 +1,7 @@
+package net.ownera.compats.create;
+
+import net.ownera.Calls;
+
+public class CreateHook {
+    static void register() { Calls.LOG.add("create"); }
+}

@@ -1,0 +1,7 @@
+package net.ownera.compats.minecraft;
+
+public class Boom {
+    static void register() {
+        throw new IllegalStateException("boom");
+    }
+}
