@@ -2,24 +2,14 @@
 package net.minecraft;
 
 public class class_1792 implements class_1935 {
-    private final int maxCount;
-
-    public class_1792(class_1793 settings) { this.maxCount = settings.maxCount; }
+    public class_1792(class_1793 settings) {}
 
     public class_1792 method_8389() { return this; }
 
-    public int method_7882() { return maxCount; }
-
-    public class_1799 method_7854() { return new class_1799(this, 1); }
+    /** getMaxCount: every stand-in item stacks to 64. */
+    public int method_7882() { return 64; }
 
     @Override public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
-    public static class class_1793 {
-        int maxCount = 64;
-
-        public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
-            return this;
-        }
-    }
+    public static class class_1793 {}
 }

@@ -3,10 +3,8 @@ package net.minecraft;
 
 public final class class_181 {
     public static final class_169<class_1297> field_1226 = create("this_entity");
-    public static final class_169<class_1657> field_1233 = create("last_damage_player");
     public static final class_169<class_1282> field_1231 = create("damage_source");
     public static final class_169<class_1297> field_1230 = create("attacking_entity");
-    public static final class_169<class_1297> field_1227 = create("direct_attacking_entity");
     public static final class_169<class_243> field_24424 = create("origin");
     public static final class_169<class_1799> field_1229 = create("tool");
 

@@ -23,6 +23,4 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10069(int dx, int dy, int dz) {
         return new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
     }
-
-    public class_2338 method_10084() { return method_10069(0, 1, 0); }
 }

@@ -7,10 +7,5 @@ public class class_2919 implements class_5819 {
     public class_2919(class_5819 base) { this.base = base; }
 
     public int method_43048(int bound) { return base.method_43048(bound); }
-    public int method_43054() { return base.method_43054(); }
-    public long method_43055() { return base.method_43055(); }
     public float method_43057() { return base.method_43057(); }
-    public double method_43058() { return base.method_43058(); }
-    public boolean method_43056() { return base.method_43056(); }
-    public void method_43052(long seed) { base.method_43052(seed); }
 }

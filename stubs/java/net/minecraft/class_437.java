@@ -40,9 +40,6 @@ public abstract class class_437 {
     /** setInitialFocus. */
     protected void method_48265(class_364 element) { method_25395(element); }
 
-    /** getFocused. */
-    public class_364 method_25399() { return focused; }
-
     /** setFocused: the previous child loses focus. */
     public void method_25395(class_364 element) {
         if (focused != null) focused.method_25365(false);

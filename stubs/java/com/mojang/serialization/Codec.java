@@ -11,27 +11,16 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
-import java.util.function.Supplier;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
-    Codec<Boolean> BOOL = Impl.prim("Bool", DynamicOps::getBooleanValue, DynamicOps::createBoolean);
     Codec<Integer> INT = Impl.prim("Int", (o, in) -> o.getNumberValue(in).map(Number::intValue), DynamicOps::createInt);
-    Codec<Long> LONG = Impl.prim("Long", (o, in) -> o.getNumberValue(in).map(Number::longValue), DynamicOps::createLong);
     Codec<Float> FLOAT = Impl.prim("Float", (o, in) -> o.getNumberValue(in).map(Number::floatValue), DynamicOps::createFloat);
-    Codec<Double> DOUBLE = Impl.prim("Double", (o, in) -> o.getNumberValue(in).map(Number::doubleValue), DynamicOps::createDouble);
     Codec<String> STRING = Impl.prim("String", DynamicOps::getStringValue, DynamicOps::createString);
     Codec<Dynamic<?>> PASSTHROUGH = Impl.codec("Passthrough", (o, in) -> DataResult.success(new Dynamic<>(o, in)), (d, o, prefix) -> {
         Object v = Impl.convert(d, o);
         return Objects.equals(v, o.empty()) ? DataResult.success(prefix) : o.mergeToPrimitive(prefix, v);
     });
 
-    static <A> Codec<A> unit(A value) { return unit(() -> value); }
-    static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
-        Codec<?>[] held = new Codec<?>[1];
-        @SuppressWarnings("unchecked") Supplier<Codec<A>> get = () -> (Codec<A>) (held[0] != null ? held[0] : (held[0] = supplier.get()));
-        return Impl.codec("Lazy", (o, in) -> get.get().parse(o, in), (a, o, p) -> get.get().encode(a, o, p));
-    }
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
         return Impl.codec("Map", (o, in) -> o.getMapValues(in).flatMap(s -> {
             Map<K, V> out = new LinkedHashMap<>();
@@ -80,9 +69,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         return Impl.codec(toString(), (o, in) -> parse(o, in).flatMap(a -> Impl.<S>up(to.apply(a))),
                 (s, o, p) -> Impl.<A>up(from.apply(s)).flatMap(a -> encode(a, o, p)));
@@ -94,18 +80,15 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             return v == null ? DataResult.error(() -> "No key " + name + " in " + m) : parse(o, v);
         }, (a, o, b) -> b.add(name, encodeStart(o, a)));
     }
-    default MapCodec<Optional<A>> optionalFieldOf(String name) { return optional(name, false); }
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) { return withDefault(optional(name, false), defaultValue); }
-    private MapCodec<A> withDefault(MapCodec<Optional<A>> c, A def) {
-        return c.xmap(o -> o.orElse(def), a -> Objects.equals(a, def) ? Optional.empty() : Optional.of(a));
-    }
-    private MapCodec<Optional<A>> optional(String name, boolean lenient) {
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
         return Impl.map(name, (o, m) -> {
             Object v = m.get(name);
             if (v == null || Objects.equals(v, o.empty())) return DataResult.success(Optional.empty());
-            DataResult<A> r = parse(o, v);
-            return lenient && r.isError() ? DataResult.success(Optional.empty()) : r.map(Optional::of);
+            return parse(o, v).map(Optional::of);
         }, (a, o, b) -> a.isPresent() ? b.add(name, encodeStart(o, a.get())) : b);
+    }
+    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
+        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue), a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.of(a));
     }
 
     default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {

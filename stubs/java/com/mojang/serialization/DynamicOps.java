@@ -21,7 +21,6 @@ public interface DynamicOps<T> {
     DataResult<Boolean> getBooleanValue(T input);
     DataResult<Stream<T>> getStream(T input);
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
-    T remove(T input, String key);
     <U> U convertTo(DynamicOps<U> outOps, T input);
 
     default T createInt(int v) { return createNumeric(v); }
@@ -36,7 +35,6 @@ public interface DynamicOps<T> {
     default DataResult<T> mergeToPrimitive(T prefix, T value) {
         return Objects.equals(prefix, empty()) ? DataResult.success(value) : DataResult.error(() -> "Do not know how to append a primitive value " + value + " to " + prefix, value);
     }
-    default DataResult<T> mergeToMap(T map, T key, T value) { return mergeToMap(map, Map.of(key, value)); }
     default DataResult<T> mergeToMap(T map, Map<T, T> values) {
         if (Objects.equals(map, empty())) return DataResult.success(createMap(values));
         return getMapValues(map).map(s -> {

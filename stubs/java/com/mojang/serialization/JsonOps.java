@@ -54,12 +54,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
         if (!(input instanceof JsonObject o)) return DataResult.error(() -> "Not a JSON object: " + input);
         return DataResult.success(o.entrySet().stream().map(e -> Pair.of(new JsonPrimitive(e.getKey()), e.getValue())));
     }
-    @Override public JsonElement remove(JsonElement input, String key) {
-        if (!(input instanceof JsonObject o)) return input;
-        JsonObject copy = o.deepCopy();
-        copy.remove(key);
-        return copy;
-    }
     @Override @SuppressWarnings("unchecked")
     public <U> U convertTo(DynamicOps<U> outOps, JsonElement input) {
         if (outOps instanceof JsonOps) return (U) input;

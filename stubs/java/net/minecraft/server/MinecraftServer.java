@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 MinecraftServer: what the mod and the stand-ins reach through it; the stand-in host (standin.host.ServerMain) fills it.
 package net.minecraft.server;
 
-import java.util.List;
 import java.util.concurrent.Executor;
 import net.minecraft.class_3218;
 import net.minecraft.class_5455;
@@ -26,9 +25,6 @@ public class MinecraftServer implements Executor {
 
     /** getOverworld */
     public class_3218 method_30002() { return overworld; }
-
-    /** getWorlds */
-    public Iterable<class_3218> method_3738() { return List.of(overworld); }
 
     /** Runs the task now: everything here runs on the one server thread. */
     @Override public void execute(Runnable task) { task.run(); }
