@@ -40,7 +40,7 @@ public class SpawnStructureProcessor extends class_3491 {
                     if (type != null) {
                         class_1297 entity = type.method_5883(level);
                         if (entity != null) {
-                            entity.method_24203(pos.method_10263() + 0.5, pos.method_10264() + 1, pos.method_10260() + 0.5);
+                            entity.method_24203(current.comp_1341().method_10263() + 0.5, current.comp_1341().method_10264() + 1, current.comp_1341().method_10260() + 0.5);
                             level.method_8649(entity);
                         }
                     }
@@ -52,7 +52,7 @@ public class SpawnStructureProcessor extends class_3491 {
                 class_2960 rr = class_2960.method_12829(replace);
                 class_2248 block = rr == null ? null : class_7923.field_41175.method_10223(rr);
                 if (block != null) {
-                    return new class_3499.class_3501(pos, block.method_9564(), null);
+                    return new class_3499.class_3501(current.comp_1341(), block.method_9564(), null);
                 }
             }
         }

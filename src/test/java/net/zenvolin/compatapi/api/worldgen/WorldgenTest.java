@@ -121,10 +121,19 @@ class WorldgenTest {
         return new class_3499.class_3501(pos, block.method_9564(), nbt);
     }
 
-    class_3499.class_3501 place(class_3499.class_3501 info) {
+    static final class_2338 ORIGIN = new class_2338(300, 64, 300);
+
+    /** A template block as placed: its saved offset added to the template's origin. */
+    static class_3499.class_3501 placed(class_3499.class_3501 saved) {
+        class_2338 r = saved.comp_1341();
+        return new class_3499.class_3501(ORIGIN.method_10069(r.method_10263(), r.method_10264(), r.method_10260()), saved.comp_1342(), saved.comp_1343());
+    }
+
+    /** The game's call for one template block: the template's origin, the block as saved and as placed. */
+    class_3499.class_3501 place(class_3499.class_3501 saved) {
         class_3491 p = class_3828.field_25013.parse(JsonOps.INSTANCE,
                 JsonParser.parseString("{\"processor_type\":\"compatapi:spawn_processor\"}")).getOrThrow();
-        return p.method_15110(s.overworld(), info.comp_1341(), class_2338.field_10980, info, info, new class_3492());
+        return p.method_15110(s.overworld(), ORIGIN, class_2338.field_10980, saved, placed(saved), new class_3492());
     }
 
     long entities() {
@@ -134,23 +143,22 @@ class WorldgenTest {
     @Test
     void spawnProcessorSpawnsAndReplaces() throws Exception {
         start(null);
-        class_2338 pos = new class_2338(4, 70, -3);
-        class_3499.class_3501 out = place(info(pos, ModBlocks.SPAWN_STRUCTURE_BLOCK, "minecraft:zombie", "minecraft:stone"));
-        assertEquals(new class_3499.class_3501(pos, class_2246.field_10340.method_9564(), null), out);
+        class_3499.class_3501 out = place(info(new class_2338(3, 1, 2), ModBlocks.SPAWN_STRUCTURE_BLOCK, "minecraft:zombie", "minecraft:stone"));
+        assertEquals(new class_3499.class_3501(new class_2338(303, 65, 302), class_2246.field_10340.method_9564(), null), out);
         class_1297 e = StreamSupport.stream(s.overworld().method_27909().spliterator(), false).findFirst().orElseThrow();
         assertSame(class_1299.field_6051, e.method_5864());
-        assertEquals(4.5, e.method_23317());
-        assertEquals(71.0, e.method_23318());
-        assertEquals(-2.5, e.method_23321());
+        assertEquals(303.5, e.method_23317());
+        assertEquals(66.0, e.method_23318());
+        assertEquals(302.5, e.method_23321());
     }
 
     @Test
     void spawnProcessorLeavesOtherInfos() throws Exception {
         start(null);
         class_3499.class_3501 stone = info(new class_2338(0, 64, 0), class_2246.field_10340, "minecraft:zombie", "minecraft:air");
-        assertSame(stone, place(stone), "other block");
+        assertEquals(placed(stone), place(stone), "other block");
         class_3499.class_3501 noEntity = info(new class_2338(1, 64, 0), ModBlocks.SPAWN_STRUCTURE_BLOCK, null, "minecraft:stone");
-        assertSame(noEntity, place(noEntity), "no EntityId");
+        assertEquals(placed(noEntity), place(noEntity), "no EntityId");
         assertEquals(0, entities());
         class_3499.class_3501 out = place(info(new class_2338(2, 64, 0), ModBlocks.SPAWN_STRUCTURE_BLOCK, "Not An Id", "minecraft:nope"));
         assertEquals(class_2246.field_10124.method_9564(), out.comp_1342(), "unknown replace block: air");
