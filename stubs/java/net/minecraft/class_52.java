@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 LootTable (class_52) and its Builder (class_53): pools of weighted item entries.
+// Stand-in for Minecraft 1.21.1 LootTable (class_52) and its Builder (class_53): pools of weighted item and loot table entries.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -37,6 +37,11 @@ public class class_52 {
                 int pick = random.method_43048(total);
                 for (Entry e : pool.entries) {
                     if ((pick -= e.weight) >= 0) continue;
+                    // a minecraft:loot_table entry rolls the inner table with the same consumer
+                    if (e.table != null) {
+                        ctx.method_299().method_8503().method_58576().method_58295(class_5321.method_29179(class_7924.field_50079, e.table)).method_328(ctx, consumer);
+                        break;
+                    }
                     int count = between(random, e.min, e.max);
                     if (count > 0) consumer.accept(new class_1799(e.item, count));
                     break;
@@ -57,7 +62,7 @@ public class class_52 {
         return max > min ? min + random.method_43048(max - min + 1) : min;
     }
 
-    record Entry(class_1792 item, int weight, int min, int max) {}
+    record Entry(class_1792 item, class_2960 table, int weight, int min, int max) {}
 
     record Pool(int minRolls, int maxRolls, List<Entry> entries) {}
 

@@ -23,7 +23,8 @@ public final class class_9383 {
     /**
      * Stand-in entry for the host: every data/&lt;ns&gt;/loot_table/**.json of the resource manager (top pack wins),
      * a plain subset: pools with "rolls" (int or {min,max}) of "minecraft:item" entries ("name", "weight")
-     * with an optional "minecraft:set_count" function (int or {min,max}), and "random_sequence".
+     * with an optional "minecraft:set_count" function (int or {min,max}) and "minecraft:loot_table" entries
+     * ("value", "weight"), and "random_sequence".
      * LootTableEvents.MODIFY sees each table's builder before it is built, as with Fabric API.
      */
     public static class_9385 load(class_3300 manager) {
@@ -55,7 +56,13 @@ public final class class_9383 {
             List<class_52.Entry> entries = new ArrayList<>();
             for (JsonElement e : pool.getAsJsonArray("entries")) {
                 JsonObject entry = e.getAsJsonObject();
-                if (!"minecraft:item".equals(class_2960.method_60654(entry.get("type").getAsString()).toString()))
+                int weight = entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+                String type = class_2960.method_60654(entry.get("type").getAsString()).toString();
+                if ("minecraft:loot_table".equals(type)) {
+                    entries.add(new class_52.Entry(null, class_2960.method_60654(entry.get("value").getAsString()), weight, 1, 1));
+                    continue;
+                }
+                if (!"minecraft:item".equals(type))
                     throw new IllegalArgumentException("Unsupported loot entry type " + entry.get("type"));
                 class_1792 item = class_7923.field_41178.method_17966(class_2960.method_60654(entry.get("name").getAsString()))
                         .orElseThrow(() -> new IllegalArgumentException("Unknown item " + entry.get("name")));
@@ -66,7 +73,7 @@ public final class class_9383 {
                         throw new IllegalArgumentException("Unsupported loot function " + fn.get("function"));
                     count = range(fn.get("count"));
                 }
-                entries.add(new class_52.Entry(item, entry.has("weight") ? entry.get("weight").getAsInt() : 1, count[0], count[1]));
+                entries.add(new class_52.Entry(item, null, weight, count[0], count[1]));
             }
             int[] rolls = range(pool.get("rolls"));
             b.pools.add(new class_52.Pool(rolls[0], rolls[1], List.copyOf(entries)));

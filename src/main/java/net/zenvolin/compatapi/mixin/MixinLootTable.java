@@ -21,6 +21,7 @@ public abstract class MixinLootTable {
     private static final ThreadLocal<class_47> CAP_CTX = new ThreadLocal<>();
     private static final ThreadLocal<Consumer<class_1799>> CAP_ORIG = new ThreadLocal<>();
     private static final ThreadLocal<ObjectArrayList<class_1799>> CAP_LIST = new ThreadLocal<>();
+    private static final ThreadLocal<Integer> CAP_DEPTH = ThreadLocal.withInitial(() -> 0);
 
     @Inject(
             method = "method_328(Lnet/minecraft/class_47;Ljava/util/function/Consumer;)V",
@@ -32,7 +33,10 @@ public abstract class MixinLootTable {
         if (lootContext == null || consumer == null) return;
 
         // only the outermost call captures; nested rolls feed into the same list
-        if (CAP_ACTIVE.get()) return;
+        if (CAP_ACTIVE.get()) {
+            CAP_DEPTH.set(CAP_DEPTH.get() + 1);
+            return;
+        }
 
         CAP_ACTIVE.set(true);
         CAP_CTX.set(lootContext);
@@ -66,6 +70,11 @@ public abstract class MixinLootTable {
     private void compatapi$flushCaptured(class_47 lootContext, Consumer<class_1799> consumer, CallbackInfo ci) {
         if (LootModifierManager.isRawSuppressed()) return;
         if (!CAP_ACTIVE.get()) return;
+        // only the outermost call flushes
+        if (CAP_DEPTH.get() > 0) {
+            CAP_DEPTH.set(CAP_DEPTH.get() - 1);
+            return;
+        }
 
         try {
             class_47 c = CAP_CTX.get();

@@ -96,6 +96,22 @@ class LootJobsTest {
         assertEquals(List.of("1 minecraft:dirt"), roll(s, "t2", class_1299.field_6051.method_5883(s.overworld())));
     }
 
+    static String pool(String item, int count) {
+        return "{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:item\",\"name\":\"minecraft:" + item
+                + "\",\"functions\":[{\"function\":\"minecraft:set_count\",\"count\":" + count + "}]}]}";
+    }
+
+    @Test
+    void j13NestedTableRollIsModifiedOnce() throws Exception {
+        Path dir = TestMods.dir();
+        owner(dir).data("ownera/loot_modifiers/m.json", "{\"type\":\"compatapi:multiply_loot\",\"factor\":2}")
+                .data("ownera/loot_table/inner.json", "{\"pools\":[" + pool("diamond", 2) + "]}")
+                .data("ownera/loot_table/outer.json", "{\"pools\":[" + pool("dirt", 3)
+                        + ",{\"rolls\":1,\"entries\":[{\"type\":\"minecraft:loot_table\",\"value\":\"ownera:inner\"}]}," + pool("stone", 5) + "]}").build();
+        ServerMain s = ServerMain.start(dir, false);
+        assertEquals(List.of("6 minecraft:dirt", "4 minecraft:diamond", "10 minecraft:stone"), roll(s, "outer", null));
+    }
+
     @Test
     void j14EntityDeathLoot() throws Exception {
         Path dir = TestMods.dir();
