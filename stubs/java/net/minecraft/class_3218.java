@@ -20,6 +20,9 @@ public class class_3218 extends class_1937 implements class_5425 {
 
     @Override public MinecraftServer method_8503() { return server; }
 
+    /** toServerWorld. */
+    @Override public class_3218 method_8410() { return this; }
+
     public class_26 method_17983() { return states; }
 
     public Iterable<class_1297> method_27909() { return entities; }

@@ -72,8 +72,10 @@ public abstract class class_437 {
         return focused != null && focused.method_25400(chr, modifiers);
     }
 
-    /** render. */
-    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {}
+    /** render: the background first (widgets draw nothing here). */
+    public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
+    }
 
     /** renderBackground. */
     public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}

@@ -24,10 +24,18 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     /** drawForeground. */
     protected void method_2388(class_332 context, int mouseX, int mouseY) {}
 
+    /** render: the screen's render (with the background), then the foreground. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        method_2389(context, delta, mouseX, mouseY);
+        super.method_25394(context, mouseX, mouseY, delta);
         method_2388(context, mouseX, mouseY);
+    }
+
+    /** renderBackground: the screen's background, then the panel. */
+    @Override
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        super.method_25420(context, mouseX, mouseY, delta);
+        method_2389(context, delta, mouseX, mouseY);
     }
 
     @Override

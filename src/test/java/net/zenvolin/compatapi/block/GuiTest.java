@@ -3,17 +3,20 @@ package net.zenvolin.compatapi.block;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.zenvolin.compatapi.block.gui.SpawnStructureBlockEntity;
 import net.zenvolin.compatapi.block.gui.SpawnStructureScreen;
+import net.zenvolin.compatapi.block.net.UpdateSpawnBlockPayload;
 import net.zenvolin.compatapi.testkit.InGame;
 import net.zenvolin.compatapi.testkit.TestMods;
 import org.junit.jupiter.api.Test;
@@ -58,6 +61,11 @@ class GuiTest {
         assertNotNull(screen, "right-click on the client shows SpawnStructureScreen");
         assertSame(ModMenus.SPAWN_STRUCTURE_MENU, screen.method_17577().method_17358());
         assertSame(be, screen.method_17577().blockEntity, "client menu finds the block entity from the opening data's position");
+        int[] fills = {0};
+        screen.method_25394(new class_332() {
+            @Override public void method_25294(int x1, int y1, int x2, int y2, int color) { fills[0]++; }
+        }, 0, 0, 0);
+        assertEquals(2, fills[0], "one frame draws the panel and its title bar once");
     }
 
     @Test
@@ -83,6 +91,9 @@ class GuiTest {
         press("Cancel");
         assertNull(class_310.method_1551().field_1755, "Cancel closes");
         assertEquals("minecraft:zombie", be.entityId, "Cancel sends nothing");
+
+        ServerPlayNetworking.receive(new class_3222(w), new UpdateSpawnBlockPayload(POS, "minecraft:pig", "", ""));
+        assertEquals("minecraft:zombie", be.entityId, "a player without this block's menu open changes nothing");
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1308;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -75,12 +76,13 @@ class SpawnBlockTest {
         assertSame(placed, ((SpawnStructureMenu) player.field_7512).blockEntity, "right-click opens the block's menu");
 
         class_2338 pos = new class_2338(10, 64, -3);
-        fromStructure(pos, "minecraft:zombie", "{Tags:[\"boss\"],Pos:[1d,2d,3d]}", " minecraft:stone ");
+        fromStructure(pos, "minecraft:zombie", "{Tags:[\"boss\"],LeftHanded:1b,Pos:[1d,2d,3d]}", " minecraft:stone ");
         s.tick();
         List<class_1297> spawned = spawnedAbove(pos);
         assertEquals(1, spawned.size(), "one entity at (10.5, 65, -2.5), the NBT's Pos overridden");
         assertSame(class_1299.field_6051, spawned.get(0).method_5864());
         assertTrue(spawned.get(0).method_5752().contains("boss"), "entity NBT read");
+        assertTrue(((class_1308) spawned.get(0)).method_5961(), "no spawn roll overwrites the NBT's traits");
         assertSame(class_2246.field_10340, w.method_8320(pos).method_26204(), "replaced by the replace block");
         assertNull(w.method_8321(pos));
         s.tick();
@@ -139,7 +141,7 @@ class SpawnBlockTest {
                 // entity id, NBT, replace block, expected entity type (null: none), expected block
                 {"Not An Id!", "", "", null, "minecraft:air"},
                 {"  ", "{Tags:[\"x\"]}", "Bad Block!", null, "minecraft:air"},
-                {"minecraft:no_such_mob", "", "minecraft:no_such_block", "minecraft:pig", "minecraft:air"},
+                {"minecraft:no_such_mob", "", "minecraft:no_such_block", null, "minecraft:air"},
                 {"minecraft:zombie", "{Tags:[\"x\"", "minecraft:stone", "minecraft:zombie", "minecraft:stone"},
         };
         for (int i = 0; i < cases.length; i++) {

@@ -68,7 +68,8 @@ public class SpawnStructureBlockEntity extends class_2586 implements class_3908,
             String id = be.entityId == null ? "" : be.entityId.trim();
             if (!id.isEmpty()) {
                 class_2960 rl = class_2960.method_12829(id);
-                class_1299<?> type = rl == null ? null : class_7923.field_41177.method_10223(rl);
+                // getOrEmpty: get would answer an unregistered id with the registry's default (pig)
+                class_1299<?> type = rl == null ? null : class_7923.field_41177.method_17966(rl).orElse(null);
                 if (type != null) {
                     class_1297 entity = type.method_5883(serverLevel);
                     if (entity != null) {
@@ -91,9 +92,11 @@ public class SpawnStructureBlockEntity extends class_2586 implements class_3908,
                             }
                         }
                         // The entity is added to the world before the mob initialisation call,
-                        // which gets the local difficulty at this block and no group data.
+                        // which gets the local difficulty at this block and no group data. As with
+                        // /summon, only an entity without NBT is initialised, since the spawn rolls
+                        // would overwrite the equipment and traits the NBT sets.
                         serverLevel.method_8649(entity);
-                        if (entity instanceof class_1308 mob) {
+                        if (nbtStr.isEmpty() && entity instanceof class_1308 mob) {
                             mob.method_5943(serverLevel, serverLevel.method_8404(pos), class_3730.field_16474, null);
                         }
                     }

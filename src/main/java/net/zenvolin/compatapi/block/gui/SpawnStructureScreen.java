@@ -145,8 +145,7 @@ public class SpawnStructureScreen extends class_465<SpawnStructureMenu> {
 
     @Override
     public void method_25394(class_332 g, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first so the panel and widgets appear over it.
-        this.method_25420(g, mouseX, mouseY, partialTick);
+        // super.render draws the background (and the panel) first, so the widgets appear over it.
         super.method_25394(g, mouseX, mouseY, partialTick);
     }
 

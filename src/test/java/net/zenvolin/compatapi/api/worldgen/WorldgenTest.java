@@ -130,10 +130,12 @@ class WorldgenTest {
     }
 
     /** The game's call for one template block: the template's origin, the block as saved and as placed. */
-    class_3499.class_3501 place(class_3499.class_3501 saved) {
+    class_3499.class_3501 place(class_3499.class_3501 saved) { return place(s.overworld(), saved); }
+
+    class_3499.class_3501 place(class_4538 world, class_3499.class_3501 saved) {
         class_3491 p = class_3828.field_25013.parse(JsonOps.INSTANCE,
                 JsonParser.parseString("{\"processor_type\":\"compatapi:spawn_processor\"}")).getOrThrow();
-        return p.method_15110(s.overworld(), ORIGIN, class_2338.field_10980, saved, placed(saved), new class_3492());
+        return p.method_15110(world, ORIGIN, class_2338.field_10980, saved, placed(saved), new class_3492());
     }
 
     long entities() {
@@ -150,6 +152,9 @@ class WorldgenTest {
         assertEquals(303.5, e.method_23317());
         assertEquals(66.0, e.method_23318());
         assertEquals(302.5, e.method_23321());
+        // a structure generated with the world is placed through the chunk region being generated
+        place(new class_3233(s.overworld()), info(new class_2338(5, 1, 2), ModBlocks.SPAWN_STRUCTURE_BLOCK, "minecraft:zombie", "minecraft:stone"));
+        assertEquals(2, entities(), "spawned during world generation too");
     }
 
     @Test
@@ -163,5 +168,7 @@ class WorldgenTest {
         class_3499.class_3501 out = place(info(new class_2338(2, 64, 0), ModBlocks.SPAWN_STRUCTURE_BLOCK, "Not An Id", "minecraft:nope"));
         assertEquals(class_2246.field_10124.method_9564(), out.comp_1342(), "unknown replace block: air");
         assertEquals(0, entities(), "malformed entity id");
+        place(info(new class_2338(3, 64, 0), ModBlocks.SPAWN_STRUCTURE_BLOCK, "minecraft:no_such_mob", "minecraft:stone"));
+        assertEquals(0, entities(), "unregistered entity id");
     }
 }
