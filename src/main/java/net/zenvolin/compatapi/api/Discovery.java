@@ -242,10 +242,12 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        DATA_SPECIAL_INDEX
+                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
                                 .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>())
-                                .add(new SpecialDataRoot(target, null, root, rid));
+                                .computeIfAbsent(specialId, k -> new ArrayList<>());
+                        // every directory below the root leads here again; the root goes in once
+                        SpecialDataRoot found = new SpecialDataRoot(target, null, root, rid);
+                        if (!roots.contains(found)) roots.add(found);
                         return;
                     }
 
@@ -264,10 +266,11 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        DATA_SPECIAL_INDEX
+                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
                                 .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>())
-                                .add(new SpecialDataRoot(null, module, root, rid));
+                                .computeIfAbsent(specialId, k -> new ArrayList<>());
+                        SpecialDataRoot found = new SpecialDataRoot(null, module, root, rid);
+                        if (!roots.contains(found)) roots.add(found);
                         return;
                     }
 
@@ -285,10 +288,11 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        DATA_SPECIAL_INDEX
+                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
                                 .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>())
-                                .add(new SpecialDataRoot(null, null, root, rid));
+                                .computeIfAbsent(specialId, k -> new ArrayList<>());
+                        SpecialDataRoot found = new SpecialDataRoot(null, null, root, rid);
+                        if (!roots.contains(found)) roots.add(found);
                         return;
                     }
                 }

@@ -63,6 +63,7 @@ class PacksJobsTest {
         TestMods.mod(dir, "ownera")
                 .data("ownera/special/holidays/christmas/ownera/loot_modifiers/extra.json", "{\"type\":\"compatapi:x\"}")
                 .data("ownera/special/holidays/christmas/compats/modx/things/q.json", "{}")
+                .data("ownera/special/holidays/christmas/ownera/things/w.json", "{}")
                 .data("ownera/special/year/only/1999/ownera/things/old.json", "{}").build();
         config(dir, "compatapi-ownera-specials.json", "{\"forceSpecials\":[\"holidays/christmas\"]}");
         ServerMain s = ServerMain.start(dir, false);
@@ -71,6 +72,8 @@ class PacksJobsTest {
         assertEquals(JsonParser.parseString("[{\"condition\":\"compatapi:special_active\",\"owner\":\"ownera\",\"id\":\"holidays/christmas\"}]"), conds);
         assertFalse(has(s, "ownera:things/old.json"), "year/only/1999 is not active");
         assertFalse(has(s, "ownera:things/q.json"), "target modx not loaded");
+        assertEquals(List.of("ownera", "modx"), Discovery.DATA_SPECIAL_INDEX.get("ownera").get("holidays/christmas").stream()
+                .map(root -> root.targetModid() == null ? "ownera" : root.targetModid()).sorted(java.util.Comparator.reverseOrder()).toList(), "each root indexed once, whatever lies below it");
         SpecialConfig.get("ownera").forceSpecials = List.of();
         SpecialConfig.get("ownera").disabledSpecials = List.of("holidays/christmas");
         s.reload();

@@ -81,6 +81,8 @@ class PacksRulesTest {
         Files.writeString(root.resolve("loot_modifiers/global_loot_modifiers.json"), "{}");
         Files.writeString(root.resolve("loot_modifiers/bad.json"), "[not json");
         Files.writeString(root.resolve("plain.json"), "{\"conditions\":1}");
+        Files.createDirectories(root.resolve("compats/modc/loot_modifiers"));
+        Files.writeString(root.resolve("compats/modc/loot_modifiers/c.json"), "{\"type\":\"t\"}");
         class_3262 pack = new SpecialSubtreeDataPackResources("p", "ownera", "modb", "ores", "Holidays/Xmas/", root);
 
         String conds = "[{\"condition\":\"own\"},"
@@ -96,7 +98,7 @@ class PacksRulesTest {
         assertFalse(list.get("replace").getAsBoolean());
         Set<String> entries = new java.util.HashSet<>();
         list.getAsJsonArray("entries").forEach(e -> entries.add(e.getAsString()));
-        assertEquals(Set.of("ownera:a", "ownera:sub/b", "ownera:bad"), entries);
+        assertEquals(Set.of("ownera:a", "ownera:sub/b", "ownera:bad"), entries, "each entry names loot_modifiers/<entry>.json, which the pack serves only for files there");
         assertEquals(Set.of("ownera", "forge"), pack.method_14406(DATA));
 
         class_3262 none = new SpecialSubtreeDataPackResources("q", "ownera", " ", null, "alpha", root.resolve("sub-missing"));

@@ -10,9 +10,11 @@ import java.util.function.Consumer;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.zenvolin.compatapi.api.CompatGate;
+import net.zenvolin.compatapi.api.CompatLog;
 import net.zenvolin.compatapi.api.Discovery;
 import net.zenvolin.compatapi.compatapi;
 import net.minecraft.class_2561;
+import net.minecraft.class_3262;
 import net.minecraft.class_3264;
 import net.minecraft.class_3285;
 import net.minecraft.class_3288;
@@ -97,10 +99,10 @@ public final class SpecialPackProvider implements class_3285 {
             new Class<?>[]{ class_3288.class_7680.class },
             (proxy, method, args) -> {
               Class<?> rt = method.getReturnType();
-              // Any method whose return type has this name gets a new resources object on every
+              // Any method returning the pack resources type gets a new resources object on every
               // call. Every other method returns false, 0, 0L or null according to its return
               // type.
-              if (rt != null && rt.getName().equals("net.minecraft.server.packs.PackResources")) {
+              if (rt == class_3262.class) {
                 return new SpecialSubtreeDataPackResources(id, owner, targetModid, module, specialId, subtree);
               }
               if (rt == boolean.class) return false;
@@ -178,6 +180,7 @@ public final class SpecialPackProvider implements class_3285 {
             }
             return null;
         } catch (Throwable t) {
+            CompatLog.error("[compatapi] pack factory " + methodName + " failed for " + id, t);
             return null;
         }
     }

@@ -4,6 +4,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Month;
 import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 
 /**
@@ -125,7 +126,7 @@ public final class SpecialRules {
         if ("ramadan".equals(id)) {
             // Example: for 2026 the start is Feb 18, so with 29 days after it the window ends Mar
             // 19.
-            LocalDate start = islamicToGregorianCivil(now.getYear(), IslamicEvent.RAMADAN_START);
+            LocalDate start = islamicToGregorianCivil(now, IslamicEvent.RAMADAN_START);
             if (start == null) {
                 return false;
             }
@@ -133,7 +134,7 @@ public final class SpecialRules {
             return windowAround(start, 0, 29).contains(now);
         }
         if ("eid_al_adha".equals(id)) {
-            LocalDate d = islamicToGregorianCivil(now.getYear(), IslamicEvent.EID_AL_ADHA);
+            LocalDate d = islamicToGregorianCivil(now, IslamicEvent.EID_AL_ADHA);
             if (d == null) {
                 return false;
             }
@@ -517,28 +518,28 @@ public final class SpecialRules {
 
     /**
      * Converts an Islamic (civil) date for a given event into Gregorian date (best-effort).
-     * Picks the first candidate Hijri year whose event date falls in the requested Gregorian year.
+     * Picks the candidate Hijri year whose event date lies nearest to the given day.
      */
-    private static LocalDate islamicToGregorianCivil(int gregorianYear, IslamicEvent ev) {
-        // Compute candidate hijri years and pick the one whose resulting Gregorian date is in gregorianYear.
-        final int[] approxHijriYears = hijriCandidatesForGregorianYear(gregorianYear);
+    private static LocalDate islamicToGregorianCivil(LocalDate now, IslamicEvent ev) {
+        // Compute candidate hijri years and pick the one whose resulting Gregorian date is nearest to now.
+        final int[] approxHijriYears = hijriCandidatesForGregorianYear(now.getYear());
 
-        // Candidates are tried in ascending order and the first date inside the requested year
-        // wins. A Hijri year is about 354 days, so an event can fall twice in one Gregorian year,
-        // and then the earlier date is the one used.
+        // A Hijri year is about 354 days, so an event can fall twice in one Gregorian year, or
+        // start in December and run on into the next year; the nearest date is the one whose
+        // window can hold now.
+        LocalDate nearest = null;
         for (int hy : approxHijriYears) {
             final LocalDate d = switch (ev) {
                 case RAMADAN_START -> islamicCivilToGregorian(hy, 9, 1);
                 case EID_AL_FITR -> islamicCivilToGregorian(hy, 10, 1);
                 case EID_AL_ADHA -> islamicCivilToGregorian(hy, 12, 10);
             };
-            // A candidate whose date lands in the neighbouring Gregorian year is skipped. If no
-            // candidate fits, null makes the holiday inactive.
-            if (d != null && d.getYear() == gregorianYear) {
-                return d;
+            if (d != null && (nearest == null
+                    || Math.abs(ChronoUnit.DAYS.between(now, d)) < Math.abs(ChronoUnit.DAYS.between(now, nearest)))) {
+                nearest = d;
             }
         }
-        return null;
+        return nearest;
     }
 
     private static int[] hijriCandidatesForGregorianYear(int gYear) {

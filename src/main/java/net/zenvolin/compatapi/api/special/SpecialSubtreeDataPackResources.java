@@ -3,6 +3,7 @@ package net.zenvolin.compatapi.api.special;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -104,7 +105,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
         Path base = root.resolve(path).normalize();
         if (!base.startsWith(root) || !Files.exists(base)) return;
 
-        // ids are built from the path relative to root, not to base. An IOException during the
+        // ids are built from the path relative to root, not to base. An I/O error during the
         // walk ends the listing quietly, possibly after some entries were already passed to out.
         try (Stream<Path> s = Files.walk(base)) {
             s.filter(Files::isRegularFile).forEach(p -> {
@@ -117,7 +118,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
                     out.accept(id, () -> Files.newInputStream(p));
                 }
             });
-        } catch (IOException ignored) {}
+        } catch (IOException | UncheckedIOException ignored) {}
     }
 
     @Override
@@ -195,9 +196,9 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
     }
 
     /**
-     * Builds one id per loot modifier file found anywhere under root. Example:
-     * "a/loot_modifiers/sub/b.json" gives "owner:sub/b". Everything before "loot_modifiers/" is
-     * dropped, and a global_loot_modifiers.json directly under that folder is skipped.
+     * Builds one id per loot modifier file under root's loot_modifiers folder, the only place an
+     * entry resolves to. Example: "loot_modifiers/sub/b.json" gives "owner:sub/b", and a
+     * global_loot_modifiers.json directly under that folder is skipped.
      */
     private static java.util.List<String> scanGlmIds(Path root, String ownerNs) {
         if (!Files.isDirectory(root)) return java.util.List.of();
@@ -205,15 +206,14 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
         try (Stream<Path> s = Files.walk(root)) {
             s.filter(p -> Files.isRegularFile(p) && p.toString().endsWith(".json")).forEach(p -> {
                 String rel = root.relativize(p).toString().replace('\\', '/');
-                int idx = rel.indexOf("loot_modifiers/");
-                if (idx < 0) return;
-                String after = rel.substring(idx + "loot_modifiers/".length());
+                if (!rel.startsWith("loot_modifiers/")) return;
+                String after = rel.substring("loot_modifiers/".length());
                 if (after.equals("global_loot_modifiers.json")) return;
                 if (after.endsWith(".json")) after = after.substring(0, after.length() - 5);
                 if (after.isBlank()) return;
                 out.add(ownerNs + ":" + after);
             });
-        } catch (IOException ignored) {}
+        } catch (IOException | UncheckedIOException ignored) {}
         return out;
     }
 

@@ -27,6 +27,7 @@ class PacksCalendarTest {
                 "+holidays/lunar_new_year@2042-01-21", "-holidays/lunar_new_year@2025-01-29", "-holidays/lunar_new_year@2043-02-10",
                 "+holidays/diwali@2026-11-07", "+holidays/diwali@2042-11-13", "-holidays/diwali@2042-11-14", "-holidays/diwali@2043-11-02",
                 "+holidays/ramadan@2026-02-18", "+holidays/ramadan@2026-03-19", "-holidays/ramadan@2026-02-17", "-holidays/ramadan@2026-03-20",
+                "+holidays/ramadan@2030-01-06", "+holidays/ramadan@2030-12-30", "+holidays/ramadan@2031-01-10", "-holidays/ramadan@2030-12-20",
                 "+holidays/eid_al_adha@2026-05-26", "+holidays/eid_al_adha@2026-05-28", "-holidays/eid_al_adha@2026-05-29",
                 "+holidays/christmas@2026-12-24", "-holidays/christmas@2027-01-01", "+holidays/halloween@2026-11-03", "-holidays/halloween@2026-10-24",
                 "+holidays/independence_day.us@2026-07-03", "-holidays/independence_day.us@2026-07-06", "+holidays/independence_day.US@2026-07-04",
