@@ -53,6 +53,11 @@ public final class ServerMain {
         if (client) for (FabricLoader.Mod m : FabricLoader.Host.INSTANCE.mods)
             for (String e : m.list("entrypoints", "client"))
                 ((ClientModInitializer) Class.forName(e, true, ServerMain.class.getClassLoader()).getConstructor().newInstance()).onInitializeClient();
+        return open();
+    }
+
+    /** A server start in the running game, as singleplayer does for each world it opens: packs, events, three ticks. */
+    public static ServerMain open() {
         ServerMain s = new ServerMain();
         s.dataPacks();
         ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(s.server);

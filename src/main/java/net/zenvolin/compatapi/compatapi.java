@@ -3,6 +3,7 @@ package net.zenvolin.compatapi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
@@ -144,8 +145,8 @@ public class compatapi implements ModInitializer {
 
         // reload только один раз на старте сервера
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
-            // Later server starts in the same process return here; after that, only data pack
-            // reloads refresh loot modifiers.
+            // Once per server start; the flag is cleared when the server stops, so the next world
+            // opened in the same process loads its own modifiers.
             if (!LOOT_RELOADED_ONCE.compareAndSet(false, true)) return;
             try {
                 LootModifierManager.reload(server.method_34864());
@@ -153,6 +154,8 @@ public class compatapi implements ModInitializer {
                 CompatLog.error("[compatapi] loot modifier reload failed (server_started)", t2);
             }
         });
+
+        ServerLifecycleEvents.SERVER_STOPPED.register(server -> LOOT_RELOADED_ONCE.set(false));
 
         // Дополнительно подстраховываемся на /reload
         ServerLifecycleEvents.END_DATA_PACK_RELOAD.register((server, resourceManager, success) -> {
@@ -264,8 +267,10 @@ public class compatapi implements ModInitializer {
             // For owner "foo" this is compatapi-foo.json in the Fabric config directory.
             Path file = dir.resolve("compatapi-" + owner + ".json");
             // A missing, unreadable or non-object file gives an empty object, so every toggle
-            // below defaults to true.
-            JsonObject root = readJson(file);
+            // below defaults to true. A file that does not parse (null) is left for the user to
+            // mend and not written back.
+            JsonObject parsed = readJson(file);
+            JsonObject root = parsed == null ? new JsonObject() : parsed;
             JsonObject compatObj = root.has("compat") && root.get("compat").isJsonObject()
                     ? root.getAsJsonObject("compat") : new JsonObject();
             JsonObject modulesObj = root.has("modules") && root.get("modules").isJsonObject()
@@ -334,7 +339,7 @@ public class compatapi implements ModInitializer {
             }
 
             // Пишем JSON обратно: compat, modules, structures
-            writeJson(file, ownerToggles, ownerModules, ownerStructures);
+            if (parsed != null) writeJson(file, ownerToggles, ownerModules, ownerStructures);
         }
     }
 
@@ -345,6 +350,9 @@ public class compatapi implements ModInitializer {
             JsonElement el = JsonParser.parseString(s);
             // A top-level array or primitive is treated like a missing file.
             return (el != null && el.isJsonObject()) ? el.getAsJsonObject() : new JsonObject();
+        } catch (JsonParseException e) {
+            CompatLog.error("[compatapi] " + file + " does not parse; defaults are used and the file is left as it is", e);
+            return null;
         } catch (Exception ignored) {
             return new JsonObject();
         }

@@ -23,7 +23,7 @@ import standin.host.ServerMain;
 /** J3-J6: owner mods found, toggled, their code run and their subscribers called, from the host's start. */
 @ExtendWith(InGame.class)
 class OwnersJobsTest {
-    /** ownera: code (see net.ownera) and data; ownerb: data only, broken toggle file; plain: no compatapi dependency. */
+    /** ownera: code (see net.ownera) and data; ownerb: data only, broken toggle and specials files; plain: no compatapi dependency. */
     static ServerMain boot() throws Exception {
         Path dir = TestMods.dir(), cfg = Files.createDirectories(dir.resolve("config"));
         String n = "net.ownera.";
@@ -38,6 +38,7 @@ class OwnersJobsTest {
         Files.writeString(cfg.resolve("compatapi-ownera.json"), "{\"compat\":{\"ownerb\":false},\"modules\":{\"off\":false},\"structures\":{\"minecraft\":false}}");
         Files.writeString(cfg.resolve("compatapi-ownera-specials.json"), "{\"forceSpecials\":[\"alpha\"],\"disabledSpecials\":[\"Beta/X/\"]}");
         Files.writeString(cfg.resolve("compatapi-ownerb.json"), "{\"compat\":{\"minecraft\":fal");
+        Files.writeString(cfg.resolve("compatapi-ownerb-specials.json"), "{\"forceSpecials\":[\"delta\",],}");
         return ServerMain.start(dir, false);
     }
 

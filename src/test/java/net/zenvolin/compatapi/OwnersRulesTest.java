@@ -3,10 +3,13 @@ package net.zenvolin.compatapi;
 import static net.zenvolin.compatapi.api.CodeLoader.shouldRun;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.JsonParser;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.*;
+import net.fabricmc.loader.api.FabricLoader;
 import net.ownera.Calls;
 import net.zenvolin.compatapi.api.Discovery;
+import net.zenvolin.compatapi.api.special.SpecialConfig;
 import net.zenvolin.compatapi.autoevent.CompatAutoEventBus;
 import net.zenvolin.compatapi.testkit.InGame;
 import org.junit.jupiter.api.Test;
@@ -42,12 +45,14 @@ class OwnersRulesTest {
     }
 
     @Test
-    void brokenToggleFileReadsAsDefaultsAndIsRewritten() throws Exception {
+    void brokenConfigFilesReadAsDefaultsAndAreKept() throws Exception {
         OwnersJobsTest.boot();
         assertTrue(compatapi.isCompatEnabled("ownerb", "minecraft"));
         assertTrue(compatapi.isStructureEnabled("ownerb", "minecraft"));
-        assertEquals(JsonParser.parseString("{\"compat\":{\"minecraft\":true},\"modules\":{},\"structures\":{\"minecraft\":true}}"),
-                OwnersJobsTest.json("compatapi-ownerb.json"));
+        assertEquals(List.of(), SpecialConfig.get("ownerb").forceSpecials);
+        Path cfg = FabricLoader.getInstance().getConfigDir();
+        assertEquals("{\"compat\":{\"minecraft\":fal", Files.readString(cfg.resolve("compatapi-ownerb.json")), "left for the user to mend");
+        assertEquals("{\"forceSpecials\":[\"delta\",],}", Files.readString(cfg.resolve("compatapi-ownerb-specials.json")), "left for the user to mend");
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.zenvolin.compatapi.api.special;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.zenvolin.compatapi.api.CompatLog;
 import net.zenvolin.compatapi.api.Discovery;
 
 /** Per-owner special config, stored as JSON in the config directory. */
@@ -43,7 +45,8 @@ public final class SpecialConfig {
     // The case-insensitive sort gives a stable order for ids newly written to the file.
     sorted.sort(String::compareToIgnoreCase);
 
-    Holder h = load(owner);
+    Holder loaded = load(owner);
+    Holder h = loaded == null ? new Holder() : loaded;
     // A missing or empty list takes the discovered ids. Otherwise existing entries keep their
     // order and new ids are appended. Duplicates drop out, and ids no longer discovered stay
     // listed.
@@ -58,8 +61,9 @@ public final class SpecialConfig {
     if (h.disabledSpecials == null) h.disabledSpecials = List.of();
 
     BY_OWNER.put(owner, h);
-    // Saving right away writes the merged list back, so the file shows every discovered id.
-    save(owner);
+    // Saving right away writes the merged list back, so the file shows every discovered id. A
+    // file that does not parse is left for the user to mend.
+    if (loaded != null) save(owner);
   }
 
   public static Holder get(String owner) { return BY_OWNER.get(owner); }
@@ -71,13 +75,16 @@ public final class SpecialConfig {
 
   private static Holder load(String owner) {
     Path f = file(owner);
-    // A missing, unreadable or malformed file, or one that parses to null, yields defaults rather
-    // than an exception.
+    // A missing or unreadable file, or one that parses to null, yields defaults rather than an
+    // exception; a malformed one yields null.
     if (!Files.exists(f)) return new Holder();
     try {
       String json = Files.readString(f, StandardCharsets.UTF_8);
       Holder h = GSON.fromJson(json, Holder.class);
       return h == null ? new Holder() : h;
+    } catch (JsonParseException e) {
+      CompatLog.error("[compatapi] " + f + " does not parse; defaults are used and the file is left as it is", e);
+      return null;
     } catch (Exception ignored) { return new Holder(); }
   }
 

@@ -81,6 +81,10 @@ class LootJobsTest {
         Files.writeString(mod.resolve("data/ownera/loot_modifiers/f.json"), String.format(ADD, "minecraft:apple", 1, 1, ""));
         s.reload();
         assertEquals(List.of("2 minecraft:dirt", "1 minecraft:diamond", "1 minecraft:apple"), roll(s, "t", null));
+        s.stop();
+        Files.delete(mod.resolve("data/ownera/loot_modifiers/f.json"));
+        // the game opens another world without a restart: its server start loads that world's modifiers
+        assertEquals(List.of("2 minecraft:dirt", "1 minecraft:diamond"), roll(ServerMain.open(), "t", null));
     }
 
     @Test
