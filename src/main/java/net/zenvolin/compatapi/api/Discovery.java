@@ -242,12 +242,7 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
-                                .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>());
-                        // every directory below the root leads here again; the root goes in once
-                        SpecialDataRoot found = new SpecialDataRoot(target, null, root, rid);
-                        if (!roots.contains(found)) roots.add(found);
+                        indexSpecialRoot(owner, specialId, new SpecialDataRoot(target, null, root, rid));
                         return;
                     }
 
@@ -266,11 +261,7 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
-                                .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>());
-                        SpecialDataRoot found = new SpecialDataRoot(null, module, root, rid);
-                        if (!roots.contains(found)) roots.add(found);
+                        indexSpecialRoot(owner, specialId, new SpecialDataRoot(null, module, root, rid));
                         return;
                     }
 
@@ -288,16 +279,23 @@ public final class Discovery {
                         if (!Files.isDirectory(root)) return;
 
                         String rid = normRel(ownerPath, root);
-                        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
-                                .computeIfAbsent(owner, k -> new LinkedHashMap<>())
-                                .computeIfAbsent(specialId, k -> new ArrayList<>());
-                        SpecialDataRoot found = new SpecialDataRoot(null, null, root, rid);
-                        if (!roots.contains(found)) roots.add(found);
+                        indexSpecialRoot(owner, specialId, new SpecialDataRoot(null, null, root, rid));
                         return;
                     }
                 }
             });
         } catch (IOException ignored) {}
+    }
+
+    /**
+     * Every directory below a special root leads scanSpecial to the same root again, so a root is
+     * added only once.
+     */
+    private static void indexSpecialRoot(String owner, String specialId, SpecialDataRoot found) {
+        List<SpecialDataRoot> roots = DATA_SPECIAL_INDEX
+                .computeIfAbsent(owner, k -> new LinkedHashMap<>())
+                .computeIfAbsent(specialId, k -> new ArrayList<>());
+        if (!roots.contains(found)) roots.add(found);
     }
 
     /**

@@ -144,12 +144,6 @@ public class SpawnStructureScreen extends class_465<SpawnStructureMenu> {
     }
 
     @Override
-    public void method_25394(class_332 g, int mouseX, int mouseY, float partialTick) {
-        // super.render draws the background (and the panel) first, so the widgets appear over it.
-        super.method_25394(g, mouseX, mouseY, partialTick);
-    }
-
-    @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Escape closes
         if (keyCode == 256) {
