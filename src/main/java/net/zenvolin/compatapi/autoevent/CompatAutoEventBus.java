@@ -56,7 +56,7 @@ public final class CompatAutoEventBus {
         // One instance is shared by all instance methods, created only when the first non-static
         // method is met. A failed creation is retried for each later instance method, and those
         // methods are skipped.
-        java.lang.Object instance = null;
+        Object instance = null;
         for (Method m : methods) {
             if (m.isSynthetic() || m.isBridge()) continue;
             if (m.getDeclaringClass() == Object.class) continue;
@@ -94,8 +94,8 @@ public final class CompatAutoEventBus {
      * A null args array counts as no arguments. One subscriber throwing is logged and does not
      * stop the rest.
      */
-    public static void fireNamed(String methodName, java.lang.Object... args) {
-        java.lang.Object[] safeArgs = (args == null) ? new java.lang.Object[0] : args;
+    public static void fireNamed(String methodName, Object... args) {
+        Object[] safeArgs = (args == null) ? new Object[0] : args;
 
         if (DEBUG_FIRE) {
             CompatLog.info("fireNamed: " + methodName + " " + safeArgs.length);
@@ -118,7 +118,7 @@ public final class CompatAutoEventBus {
                     if (s.paramTypes.length == 0) s.handle.bindTo(s.instance).invokeWithArguments();
                     else {
                         // Example: args [server, manager] become [instance, server, manager].
-                        java.lang.Object[] full = new java.lang.Object[safeArgs.length + 1];
+                        Object[] full = new Object[safeArgs.length + 1];
                         full[0] = s.instance;
                         System.arraycopy(safeArgs, 0, full, 1, safeArgs.length);
                         s.handle.invokeWithArguments(full);
@@ -134,10 +134,10 @@ public final class CompatAutoEventBus {
      * A null argument matches any reference parameter but never a primitive one.
      * A primitive parameter matches its boxed argument (the bridges pass a boolean boxed).
      */
-    private static boolean match(Class<?>[] params, java.lang.Object[] args) {
+    private static boolean match(Class<?>[] params, Object[] args) {
         if (params.length != args.length) return false;
         for (int i = 0; i < params.length; i++) {
-            java.lang.Object arg = args[i];
+            Object arg = args[i];
             if (arg == null) {
                 if (params[i].isPrimitive()) return false;
             } else if (!MethodType.methodType(params[i]).wrap().returnType().isInstance(arg)) return false;
@@ -149,7 +149,7 @@ public final class CompatAutoEventBus {
      * Needs a no-arg constructor, which may be private. Any failure, including a throwing
      * constructor, yields null.
      */
-    private static java.lang.Object tryCreateInstance(Class<?> cls) {
+    private static Object tryCreateInstance(Class<?> cls) {
         try {
             Constructor<?> c = cls.getDeclaredConstructor();
             if (!Modifier.isPublic(c.getModifiers()) || !c.canAccess(null)) {
@@ -168,12 +168,12 @@ public final class CompatAutoEventBus {
     private static final class Sub {
         final String owner;
         final String fqcn;
-        final java.lang.Object instance;
+        final Object instance;
         final MethodHandle handle;
         final Class<?>[] paramTypes;
         final String methodName;
 
-        Sub(String owner, String fqcn, java.lang.Object instance, Method method, MethodHandle handle) {
+        Sub(String owner, String fqcn, Object instance, Method method, MethodHandle handle) {
             this.owner = owner;
             this.fqcn = fqcn;
             this.instance = instance;

@@ -65,7 +65,7 @@ public abstract class BaseCompatLootModifier implements CompatLootModifier {
     protected abstract ObjectArrayList<class_1799> doApply(ObjectArrayList<class_1799> loot, class_47 ctx);
 
     @Override
-    public abstract com.mojang.serialization.Codec<? extends CompatLootModifier> codec();
+    public abstract Codec<? extends CompatLootModifier> codec();
 
     /** JSON list -> List<LootCondition> */
     private static DataResult<List<class_5341>> decodeConditions(List<JsonElement> list) {

@@ -1,5 +1,11 @@
 package net.zenvolin.compatapi.api.special;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,6 +13,10 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 
@@ -38,7 +48,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
     private final String targetModid;
     private final String module;
     private final String specialId;
-    private final java.util.List<String> glmIds;
+    private final List<String> glmIds;
 
     public SpecialSubtreeDataPackResources(
             String id,
@@ -48,7 +58,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
             String specialId,
             Path root
     ) {
-        super(new class_9224(id, class_2561.method_43470(id), class_5352.field_25348, java.util.Optional.empty()));
+        super(new class_9224(id, class_2561.method_43470(id), class_5352.field_25348, Optional.empty()));
         this.root = root;
         this.owner = owner;
         // A blank module or target is stored as null, which means no MODULE or COMPAT gate is
@@ -142,15 +152,15 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
     private byte[] decorateLootModifier(Path file) {
         try {
             String src = Files.readString(file, StandardCharsets.UTF_8);
-            com.google.gson.JsonObject obj = com.google.gson.JsonParser.parseString(src).getAsJsonObject();
+            JsonObject obj = JsonParser.parseString(src).getAsJsonObject();
 
-            com.google.gson.JsonObject specialActive = new com.google.gson.JsonObject();
+            JsonObject specialActive = new JsonObject();
             specialActive.addProperty("condition", "compatapi:special_active");
             specialActive.addProperty("owner", owner);
             specialActive.addProperty("id", specialId);
 
             if (module != null) {
-                com.google.gson.JsonObject moduleEnabled = new com.google.gson.JsonObject();
+                JsonObject moduleEnabled = new JsonObject();
                 moduleEnabled.addProperty("condition", "compatapi:module_enabled");
                 moduleEnabled.addProperty("owner", owner);
                 moduleEnabled.addProperty("module", module);
@@ -158,7 +168,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
             }
 
             if (targetModid != null) {
-                com.google.gson.JsonObject compatEnabled = new com.google.gson.JsonObject();
+                JsonObject compatEnabled = new JsonObject();
                 compatEnabled.addProperty("condition", "compatapi:compat_enabled");
                 compatEnabled.addProperty("owner", owner);
                 compatEnabled.addProperty("target", targetModid);
@@ -167,7 +177,7 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
 
             addCondition(obj, specialActive);
 
-            return new com.google.gson.Gson().toJson(obj).getBytes(StandardCharsets.UTF_8);
+            return new Gson().toJson(obj).getBytes(StandardCharsets.UTF_8);
         } catch (Exception ex) {
             try { return Files.readAllBytes(file); } catch (IOException e) { return new byte[0]; }
         }
@@ -177,19 +187,19 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
      * A non-array "conditions" value is wrapped into a new array, with the old value first. A
      * missing key gets a new array.
      */
-    private static void addCondition(com.google.gson.JsonObject obj, com.google.gson.JsonObject condition) {
+    private static void addCondition(JsonObject obj, JsonObject condition) {
         if (obj.has("conditions")) {
-            com.google.gson.JsonElement ce = obj.get("conditions");
+            JsonElement ce = obj.get("conditions");
             if (ce != null && ce.isJsonArray()) {
                 ce.getAsJsonArray().add(condition);
             } else {
-                com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+                JsonArray arr = new JsonArray();
                 if (ce != null) arr.add(ce);
                 arr.add(condition);
                 obj.add("conditions", arr);
             }
         } else {
-            com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+            JsonArray arr = new JsonArray();
             arr.add(condition);
             obj.add("conditions", arr);
         }
@@ -200,9 +210,9 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
      * entry resolves to. Example: "loot_modifiers/sub/b.json" gives "owner:sub/b", and a
      * global_loot_modifiers.json directly under that folder is skipped.
      */
-    private static java.util.List<String> scanGlmIds(Path root, String ownerNs) {
-        if (!Files.isDirectory(root)) return java.util.List.of();
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private static List<String> scanGlmIds(Path root, String ownerNs) {
+        if (!Files.isDirectory(root)) return List.of();
+        List<String> out = new ArrayList<>();
         try (Stream<Path> s = Files.walk(root)) {
             s.filter(p -> Files.isRegularFile(p) && p.toString().endsWith(".json")).forEach(p -> {
                 String rel = root.relativize(p).toString().replace('\\', '/');
@@ -217,14 +227,14 @@ public class SpecialSubtreeDataPackResources extends class_3255 {
         return out;
     }
 
-    private static byte[] buildGlobalListBytes(java.util.List<String> entries) {
-        com.google.gson.JsonObject root = new com.google.gson.JsonObject();
+    private static byte[] buildGlobalListBytes(List<String> entries) {
+        JsonObject root = new JsonObject();
         root.addProperty("replace", false);
-        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
+        JsonArray arr = new JsonArray();
         // The LinkedHashSet drops duplicate ids and keeps first-seen order. "replace": false is
         // always written.
-        new java.util.LinkedHashSet<>(entries).forEach(arr::add);
+        new LinkedHashSet<>(entries).forEach(arr::add);
         root.add("entries", arr);
-        return new com.google.gson.Gson().toJson(root).getBytes(StandardCharsets.UTF_8);
+        return new Gson().toJson(root).getBytes(StandardCharsets.UTF_8);
     }
 }

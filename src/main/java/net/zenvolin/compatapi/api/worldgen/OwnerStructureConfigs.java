@@ -5,6 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.zenvolin.compatapi.api.Discovery;
+import net.zenvolin.compatapi.compatapi;
 
 /**
  * Cached per-owner CompatAPI structure spawn settings.
@@ -21,7 +23,7 @@ public final class OwnerStructureConfigs {
      */
     public static void registerAll() {
         CFGS.clear();
-        for (var ownerId : net.zenvolin.compatapi.api.Discovery.OWNERS) {
+        for (var ownerId : Discovery.OWNERS) {
             if ("compatapi".equals(ownerId)) continue;
             if (!FabricLoader.getInstance().isModLoaded(ownerId)) continue;
             var cfg = OwnerCfg.loadOrCreate("compatapi-" + ownerId + "-structures.toml");
@@ -45,7 +47,7 @@ public final class OwnerStructureConfigs {
     }
 
     public static boolean targetEnabled(String ownerId, String targetId) {
-        return net.zenvolin.compatapi.compatapi.isStructureEnabled(ownerId, targetId);
+        return compatapi.isStructureEnabled(ownerId, targetId);
     }
 
     private static final class OwnerCfg {

@@ -86,7 +86,7 @@ public class AddLootTableModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    public com.mojang.serialization.Codec<? extends CompatLootModifier> codec() {
+    public Codec<? extends CompatLootModifier> codec() {
         return CODEC;
     }
 }

@@ -117,7 +117,7 @@ public class AddMultiItemModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    public com.mojang.serialization.Codec<? extends CompatLootModifier> codec() {
+    public Codec<? extends CompatLootModifier> codec() {
         return CODEC;
     }
 }

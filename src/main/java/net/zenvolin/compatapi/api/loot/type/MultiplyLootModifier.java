@@ -76,7 +76,7 @@ public class MultiplyLootModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    public com.mojang.serialization.Codec<? extends CompatLootModifier> codec() {
+    public Codec<? extends CompatLootModifier> codec() {
         return CODEC;
     }
 }

@@ -80,7 +80,7 @@ public class RemoveAllExceptModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    public com.mojang.serialization.Codec<? extends CompatLootModifier> codec() {
+    public Codec<? extends CompatLootModifier> codec() {
         return CODEC;
     }
 }

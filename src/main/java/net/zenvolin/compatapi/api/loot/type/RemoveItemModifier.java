@@ -74,7 +74,7 @@ public class RemoveItemModifier  extends BaseCompatLootModifier {
     }
 
     @Override
-    public com.mojang.serialization.Codec<? extends CompatLootModifier> codec() {
+    public Codec<? extends CompatLootModifier> codec() {
         return CODEC;
     }
 }

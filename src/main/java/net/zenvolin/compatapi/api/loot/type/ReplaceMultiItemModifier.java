@@ -3,9 +3,15 @@ package net.zenvolin.compatapi.api.loot.type;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Optional;
+
 import net.zenvolin.compatapi.api.loot.BaseCompatLootModifier;
 import net.zenvolin.compatapi.api.loot.CompatLootModifier;
 import net.zenvolin.compatapi.api.loot.LootCtxUtil;
+import net.zenvolin.compatapi.api.loot.MultiItemEntry;
 import net.minecraft.class_1297;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -16,6 +22,8 @@ import net.minecraft.class_5341;
 import net.minecraft.class_5819;
 import net.minecraft.class_7923;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Replaces one random slot of the generated loot with a stack drawn from a weighted list of items.
  * When target_entity is set, only loot from that entity type is changed.
@@ -25,23 +33,23 @@ public class ReplaceMultiItemModifier extends BaseCompatLootModifier {
     public static final Codec<ReplaceMultiItemModifier> CODEC =
         RecordCodecBuilder.create(inst -> inst
             .group(CONDITIONS_CODEC.forGetter(m -> m.conditions),
-                net.zenvolin.compatapi.api.loot.MultiItemEntry.CODEC.listOf().fieldOf("items").forGetter(m -> m.items),
-                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> java.util.Optional.ofNullable(m.targetEntityId))
+                MultiItemEntry.CODEC.listOf().fieldOf("items").forGetter(m -> m.items),
+                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> Optional.ofNullable(m.targetEntityId))
             )
             .apply(inst, (conds, items, target) -> new ReplaceMultiItemModifier(conds, items, target.orElse(null))));
 
-    private final java.util.List<net.zenvolin.compatapi.api.loot.MultiItemEntry> items;
-    @org.jetbrains.annotations.Nullable
+    private final List<MultiItemEntry> items;
+    @Nullable
     private final class_2960 targetEntityId;
 
-    public ReplaceMultiItemModifier(java.util.List<class_5341> conditions, java.util.List<net.zenvolin.compatapi.api.loot.MultiItemEntry> items, @org.jetbrains.annotations.Nullable class_2960 targetEntityId) {
+    public ReplaceMultiItemModifier(List<class_5341> conditions, List<MultiItemEntry> items, @Nullable class_2960 targetEntityId) {
         super(conditions);
         this.items = items;
         this.targetEntityId = targetEntityId;
     }
 
     @Override
-    protected it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> doApply(it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> generatedLoot, class_47 context) {
+    protected ObjectArrayList<class_1799> doApply(ObjectArrayList<class_1799> generatedLoot, class_47 context) {
         // A target with no killed entity in the context, or a different registry id, leaves the
         // loot as it is.
         if (this.targetEntityId != null) {
@@ -55,14 +63,14 @@ public class ReplaceMultiItemModifier extends BaseCompatLootModifier {
         class_5819 rng = context.method_294();
         // Entries with weight zero or less are left out of the total and skipped in the loop, so
         // they can never be chosen.
-        int totalWeight = this.items.stream().mapToInt(net.zenvolin.compatapi.api.loot.MultiItemEntry::weight).filter(w -> w > 0).sum();
+        int totalWeight = this.items.stream().mapToInt(MultiItemEntry::weight).filter(w -> w > 0).sum();
         if (totalWeight <= 0) return generatedLoot;
         int pick = rng.method_43048(totalWeight);
-        net.zenvolin.compatapi.api.loot.MultiItemEntry selected = null;
+        MultiItemEntry selected = null;
         int acc = 0;
         // Cumulative walk: weights 3, 0 and 5 give a total of 8. A pick of 0–2 selects the first
         // entry and 3–7 the third.
-        for (net.zenvolin.compatapi.api.loot.MultiItemEntry e : this.items) {
+        for (MultiItemEntry e : this.items) {
             if (e.weight() <= 0) continue;
             acc += e.weight();
             if (pick < acc) { selected = e; break; }

@@ -3,6 +3,11 @@ package net.zenvolin.compatapi.api.loot.type;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Optional;
+
 import net.zenvolin.compatapi.api.loot.BaseCompatLootModifier;
 import net.zenvolin.compatapi.api.loot.CompatLootModifier;
 import net.zenvolin.compatapi.api.loot.LootCtxUtil;
@@ -15,6 +20,8 @@ import net.minecraft.class_47;
 import net.minecraft.class_5341;
 import net.minecraft.class_5819;
 import net.minecraft.class_7923;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Replaces one random slot of the generated loot with a fixed item in a random count, plus an
@@ -29,7 +36,7 @@ public class ReplaceSimpleItemModifier extends BaseCompatLootModifier {
                 Codec.INT.fieldOf("min").forGetter(m -> m.min),
                 Codec.INT.fieldOf("max").forGetter(m -> m.max),
                 Codec.INT.fieldOf("looting_bonus_max").forGetter(m -> m.lootingBonusMax),
-                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> java.util.Optional.ofNullable(m.targetEntityId))
+                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> Optional.ofNullable(m.targetEntityId))
             )
             .apply(inst, (conds, item, min, max, looting, target) -> new ReplaceSimpleItemModifier(conds, item, min, max, looting, target.orElse(null))));
 
@@ -37,10 +44,10 @@ public class ReplaceSimpleItemModifier extends BaseCompatLootModifier {
     private final int min;
     private final int max;
     private final int lootingBonusMax;
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private final class_2960 targetEntityId;
 
-    public ReplaceSimpleItemModifier(java.util.List<class_5341> conditions, class_2960 itemId, int min, int max, int lootingBonusMax, @org.jetbrains.annotations.Nullable class_2960 targetEntityId) {
+    public ReplaceSimpleItemModifier(List<class_5341> conditions, class_2960 itemId, int min, int max, int lootingBonusMax, @Nullable class_2960 targetEntityId) {
         super(conditions);
         this.itemId = itemId;
         this.min = min;
@@ -50,7 +57,7 @@ public class ReplaceSimpleItemModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    protected it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> doApply(it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> generatedLoot, class_47 context) {
+    protected ObjectArrayList<class_1799> doApply(ObjectArrayList<class_1799> generatedLoot, class_47 context) {
         // No killed entity, or an entity of another type, means the loot is returned untouched.
         if (this.targetEntityId != null) {
             class_1297 killed = context.method_296(class_181.field_1226);

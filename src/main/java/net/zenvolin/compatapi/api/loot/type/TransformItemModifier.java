@@ -3,18 +3,26 @@ package net.zenvolin.compatapi.api.loot.type;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+
+import java.util.List;
+import java.util.Optional;
+
 import net.zenvolin.compatapi.api.loot.BaseCompatLootModifier;
 import net.zenvolin.compatapi.api.loot.CompatLootModifier;
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_181;
 import net.minecraft.class_2487;
+import net.minecraft.class_2522;
 import net.minecraft.class_2960;
 import net.minecraft.class_47;
 import net.minecraft.class_5341;
 import net.minecraft.class_7923;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Merges a fixed SNBT patch into the class_9334.field_49628 data of generated stacks. When
@@ -26,23 +34,23 @@ public class TransformItemModifier extends BaseCompatLootModifier {
     public static final Codec<TransformItemModifier> CODEC =
         RecordCodecBuilder.create(inst -> inst
             .group(CONDITIONS_CODEC.forGetter(m -> m.conditions),
-                class_2960.field_25139.optionalFieldOf("match_item").forGetter(m -> java.util.Optional.ofNullable(m.matchItem)),
+                class_2960.field_25139.optionalFieldOf("match_item").forGetter(m -> Optional.ofNullable(m.matchItem)),
                 Codec.STRING.fieldOf("nbt").forGetter(m -> m.nbtString),
-                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> java.util.Optional.ofNullable(m.targetEntityId))
+                class_2960.field_25139.optionalFieldOf("target_entity").forGetter(m -> Optional.ofNullable(m.targetEntityId))
             )
             .apply(inst, (conds, match, nbt, target) -> new TransformItemModifier(conds, match.orElse(null), nbt, target.orElse(null))));
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private final class_2960 matchItem;
     private final String nbtString; // raw SNBT
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private final class_2960 targetEntityId;
     /**
      * Filled on first use by getTagSafe and reused on every later roll.
      */
     private class_2487 parsedTag; // cached
 
-    public TransformItemModifier(java.util.List<class_5341> conditions, @org.jetbrains.annotations.Nullable class_2960 matchItem, String nbtString, @org.jetbrains.annotations.Nullable class_2960 targetEntityId) {
+    public TransformItemModifier(List<class_5341> conditions, @Nullable class_2960 matchItem, String nbtString, @Nullable class_2960 targetEntityId) {
         super(conditions);
         this.matchItem = matchItem;
         this.nbtString = nbtString;
@@ -56,7 +64,7 @@ public class TransformItemModifier extends BaseCompatLootModifier {
     private class_2487 getTagSafe() {
         if (this.parsedTag != null) return this.parsedTag;
         try {
-            this.parsedTag = net.minecraft.class_2522.method_10718(this.nbtString);
+            this.parsedTag = class_2522.method_10718(this.nbtString);
         } catch (Exception e) {
             this.parsedTag = new class_2487();
         }
@@ -64,7 +72,7 @@ public class TransformItemModifier extends BaseCompatLootModifier {
     }
 
     @Override
-    protected it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> doApply(it.unimi.dsi.fastutil.objects.ObjectArrayList<class_1799> generatedLoot, class_47 context) {
+    protected ObjectArrayList<class_1799> doApply(ObjectArrayList<class_1799> generatedLoot, class_47 context) {
         if (this.targetEntityId != null) {
             class_1297 killed = context.method_296(class_181.field_1226);
             if (killed == null) return generatedLoot;
