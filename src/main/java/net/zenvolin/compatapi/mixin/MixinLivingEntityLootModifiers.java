@@ -9,7 +9,6 @@ import net.zenvolin.compatapi.api.loot.CompatLootContextUtil;
 import net.zenvolin.compatapi.api.loot.LootModifierManager;
 import net.minecraft.class_1309;
 import net.minecraft.class_1799;
-import net.minecraft.class_181;
 import net.minecraft.class_3218;
 import net.minecraft.class_47;
 import net.minecraft.class_52;
@@ -39,7 +38,6 @@ public abstract class MixinLivingEntityLootModifiers {
             return;
         }
 
-        ctx.method_296(class_181.field_1226);
         // roll the table without the generic capture, then apply modifiers once here
         ObjectArrayList<class_1799> base = new ObjectArrayList<>();
         LootModifierManager.withRawSuppressed(() -> {

@@ -24,8 +24,7 @@ public final class CompatLootConditions {
     public static void init() { if (INIT) return; INIT = true; /* no-op but keeps class loaded */ }
     private static class_5342 register(String path, MapCodec<? extends class_5341> codec) {
         class_2960 id = class_2960.method_60655("compatapi", path);
-        // The raw MapCodec cast drops the wildcard so the codec fits the constructor parameter.
-        return (class_5342) class_2378.method_10230(class_7923.field_41135, id, new class_5342((MapCodec) codec));
+        return class_2378.method_10230(class_7923.field_41135, id, new class_5342(codec));
     }
 
     private CompatLootConditions() {}

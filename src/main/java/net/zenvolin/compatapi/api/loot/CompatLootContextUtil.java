@@ -3,6 +3,7 @@ package net.zenvolin.compatapi.api.loot;
 import java.util.Optional;
 
 import net.zenvolin.compatapi.mixin.LootTableAccessor;
+import net.minecraft.class_2960;
 import net.minecraft.class_47;
 import net.minecraft.class_52;
 import net.minecraft.class_8567;
@@ -20,9 +21,9 @@ public final class CompatLootContextUtil {
      * itself.
      */
     public static class_47 create(class_52 table, class_8567 params, long seed) {
-        Optional<?> seq = ((LootTableAccessor) (Object) table).compatapi$getRandomSequence();
+        Optional<class_2960> seq = ((LootTableAccessor) (Object) table).compatapi$getRandomSequence();
         return new class_47.class_48(params)
                 .method_304(seed)
-                .method_309((Optional) seq);
+                .method_309(seq);
     }
 }

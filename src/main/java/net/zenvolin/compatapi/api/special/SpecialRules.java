@@ -203,7 +203,7 @@ public final class SpecialRules {
     public static boolean activeZodiacTropical(String id, LocalDate now) {
         final int y = now.getYear();
 
-        boolean inRange = switch (id) {
+        return switch (id) {
             case "aries" -> inRange(now, LocalDate.of(y, 3, 21), LocalDate.of(y, 4, 19));
             case "taurus" -> inRange(now, LocalDate.of(y, 4, 20), LocalDate.of(y, 5, 20));
             case "gemini" -> inRange(now, LocalDate.of(y, 5, 21), LocalDate.of(y, 6, 20));
@@ -221,8 +221,6 @@ public final class SpecialRules {
             case "pisces" -> inRange(now, LocalDate.of(y, 2, 19), LocalDate.of(y, 3, 20));
             default -> false;
         };
-
-        return inRange;
     }
 
     /**

@@ -30,13 +30,13 @@ public final class CompatConditionalJigsawStructure extends class_3195 {
             RecordCodecBuilder.mapCodec(instance -> instance.group(
                     class_3195.method_42697(instance),
                     class_3785.field_24954.fieldOf("start_pool")
-                            .forGetter(s -> ((CompatConditionalJigsawStructure) s).startPool),
+                            .forGetter(s -> s.startPool),
                     Codec.intRange(0, 30).fieldOf("size")
-                            .forGetter(s -> ((CompatConditionalJigsawStructure) s).size),
+                            .forGetter(s -> s.size),
                     class_5843.field_28915.fieldOf("start_height")
-                            .forGetter(s -> ((CompatConditionalJigsawStructure) s).startHeight),
+                            .forGetter(s -> s.startHeight),
                     class_2902.class_2903.field_24772.optionalFieldOf("project_start_to_heightmap")
-                            .forGetter(s -> ((CompatConditionalJigsawStructure) s).projectToHeightmap)
+                            .forGetter(s -> s.projectToHeightmap)
             ).apply(instance, CompatConditionalJigsawStructure::new));
 
     private final class_6880<class_3785> startPool;
@@ -88,10 +88,10 @@ public final class CompatConditionalJigsawStructure extends class_3195 {
             // chunks. Closer than 93 chunks from the origin never generates. At 124.5 chunks, t =
             // 31.5 / 63 = 0.5, so a base chance of 0.35 becomes 0.175. At 156 chunks or more, the
             // full base chance applies.
-            if (dChunks < (double) hardChunks) return Optional.empty();
-            if (dChunks < (double) softChunks) {
-                double t = (dChunks - (double) hardChunks) / Math.max(1.0, (double) (softChunks - hardChunks));
-                chance = (float) ((double) baseChance * t);
+            if (dChunks < hardChunks) return Optional.empty();
+            if (dChunks < softChunks) {
+                double t = (dChunks - hardChunks) / Math.max(1.0, softChunks - hardChunks);
+                chance = (float) (baseChance * t);
             }
         }
         if (context.comp_566().method_43057() > chance) return Optional.empty();
@@ -160,7 +160,7 @@ public final class CompatConditionalJigsawStructure extends class_3195 {
     private class_2960 structureId(class_3195.class_7149 context) {
         try {
             class_2378<class_3195> reg = context.comp_561().method_30530(class_7924.field_41246);
-            return reg.method_10221((class_3195) this);
+            return reg.method_10221(this);
         } catch (Throwable ignored) {
             return null;
         }
