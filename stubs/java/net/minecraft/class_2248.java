@@ -2,6 +2,9 @@
 package net.minecraft;
 
 public class class_2248 extends class_4970 {
+    /** NOTIFY_ALL: a state change that updates the neighbours and is sent to clients. */
+    public static final int field_31036 = 3;
+
     private final class_2680 defaultState = new class_2680(this);
 
     public class_2248(class_4970.class_2251 settings) { super(settings); }

@@ -2,6 +2,9 @@
 package net.minecraft;
 
 public interface class_2520 {
+    /** LONG_TYPE. */
+    byte field_33254 = 4;
+
     /** getType: the NBT type id (1 byte .. 10 compound). */
     byte method_10711();
     /** copy. */

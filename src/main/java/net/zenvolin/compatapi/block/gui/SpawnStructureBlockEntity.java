@@ -111,8 +111,7 @@ public class SpawnStructureBlockEntity extends class_2586 implements class_3908,
             class_2960 rr = class_2960.method_12829(repl);
             class_2248 replace = rr == null ? class_2246.field_10124 : class_7923.field_41175.method_10223(rr);
             if (replace == null) replace = class_2246.field_10124;
-            // Flag 3 both updates neighbours and sends the change to clients.
-            serverLevel.method_8652(pos, replace.method_9564(), 3);
+            serverLevel.method_8652(pos, replace.method_9564(), class_2248.field_31036);
         }
     }
 

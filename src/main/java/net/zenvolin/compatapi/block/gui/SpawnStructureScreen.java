@@ -13,6 +13,8 @@ import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_465;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Config UI screen.
  */
@@ -145,8 +147,7 @@ public class SpawnStructureScreen extends class_465<SpawnStructureMenu> {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // Escape closes
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onCancel();
             return true;
         }

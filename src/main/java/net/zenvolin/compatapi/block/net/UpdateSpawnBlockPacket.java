@@ -2,6 +2,7 @@ package net.zenvolin.compatapi.block.net;
 
 import net.zenvolin.compatapi.block.gui.SpawnStructureBlockEntity;
 import net.zenvolin.compatapi.block.gui.SpawnStructureMenu;
+import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_3222;
@@ -23,7 +24,7 @@ public class UpdateSpawnBlockPacket {
             sbe.replaceBlock = repl;
             sbe.method_5431();
 
-            player.method_37908().method_8413(pos, be.method_11010(), be.method_11010(), 3);
+            player.method_37908().method_8413(pos, be.method_11010(), be.method_11010(), class_2248.field_31036);
         }
     }
 }

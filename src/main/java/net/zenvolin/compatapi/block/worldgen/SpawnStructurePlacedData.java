@@ -8,6 +8,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2503;
+import net.minecraft.class_2520;
 import net.minecraft.class_3218;
 import net.minecraft.class_4284;
 import net.minecraft.class_7225;
@@ -23,8 +24,7 @@ public class SpawnStructurePlacedData extends class_18 {
 
     public static SpawnStructurePlacedData load(class_2487 tag, class_7225.class_7874 registries) {
         SpawnStructurePlacedData data = new SpawnStructurePlacedData();
-        // 4 = long tag type
-        class_2499 list = tag.method_10554("ManualPlaced", 4);
+        class_2499 list = tag.method_10554("ManualPlaced", class_2520.field_33254);
         for (int i = 0; i < list.size(); i++) {
             data.manualPlaced.add(((class_2503) list.method_10534(i)).method_10699());
         }
