@@ -67,8 +67,8 @@ public class compatapi implements ModInitializer {
     public static final Map<String, Map<String, BoolToggle>> STRUCTURE_TOGGLES = new LinkedHashMap<>();
 
     /**
-     * Static and never reset, so only the first SERVER_STARTED in this process runs the startup
-     * loot reload.
+     * Set at SERVER_STARTED and cleared at SERVER_STOPPED, so each server start runs the startup
+     * loot reload once.
      */
     private static final AtomicBoolean LOOT_RELOADED_ONCE = new AtomicBoolean(false);
 

@@ -25,7 +25,7 @@ import net.minecraft.class_9334;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Merges a fixed SNBT patch into the class_9334.field_49628 data of generated stacks. When
+ * Merges a fixed SNBT patch into the custom data (minecraft:custom_data) of generated stacks. When
  * match_item is set, only stacks of that item are patched, and target_entity limits the entity
  * type.
  */
@@ -92,7 +92,7 @@ public class TransformItemModifier extends BaseCompatLootModifier {
             }
             // Merge tag
             class_9279 currentData = stack.method_57825(class_9334.field_49628, class_9279.field_49302);
-            // Starts from the stack's current data, or class_9279.field_49302 when it has none,
+            // Starts from the stack's current data, or empty custom data when it has none,
             // and writes the merged tag back onto the stack.
             class_2487 merged = currentData.method_57461();
             merged.method_10543(patch.method_10553());
